@@ -14,6 +14,7 @@ import com.lanberio.live.callback.RNLiveCallback;
 import com.lanberio.live.callback.WebCallback;
 import com.lanberio.modulecommon.bean.DrawPointBean;
 import com.lanberio.modulecommon.callback.ClientCallback;
+import com.lanberio.modulecommon.event.RoomPolicyConfig;
 import com.lanberio.modulecommon.media.publisher.AudioPublisher;
 import com.lanberio.modulecommon.media.publisher.VideoPublisher;
 import com.lanberio.modulecommon.utils.OkhttpUtils;
@@ -77,6 +78,7 @@ public class LivePlayer extends BasePlayer implements WebCallback, AudioPublishe
     public void init() {
         super.init();
         dbysdk.setPlayType(true);
+        dbysdk.setWebCallback(this);
     }
 
     /**
@@ -348,6 +350,7 @@ public class LivePlayer extends BasePlayer implements WebCallback, AudioPublishe
 
     @Override
     public void initRoomActivityPolicy(HashMap<String, String> map) {
+        RoomPolicyConfig.configMap.putAll(map);
         if (liveCallback != null) {
             liveCallback.initRoomActivityPolicy(map);
         }

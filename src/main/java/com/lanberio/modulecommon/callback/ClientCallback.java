@@ -1,4 +1,4 @@
-package com.lanberio.live.callback;
+package com.lanberio.modulecommon.callback;
 
 import com.lanberio.modulecommon.bean.DrawPointBean;
 
