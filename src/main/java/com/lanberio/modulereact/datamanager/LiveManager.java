@@ -125,7 +125,7 @@ public class LiveManager implements LiveCallback {
     public void clientOnLine(String uid, int role, String clientInfo) {
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("userId",uid);
-        writableMap.putString("nickName","username");
+        writableMap.putString("nickName",clientInfo);
         writableMap.putInt("role",role);
         sendEvent(reContext, "clientOnline", writableMap);
     }

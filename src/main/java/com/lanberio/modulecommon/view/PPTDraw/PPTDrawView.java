@@ -157,8 +157,6 @@ public class PPTDrawView extends View implements DuobeiNativeViewCallback.DrawVi
         bean.setColor(color);
 
         mDrawObj = new DrawObj(color, bean);
-
-        mDrawObj = new DrawObj(color, plist);
         // Strokes are grouped per color. A queue is created the first time a color appears, and
         // insertion order within a color is the draw order.
         if (!remoteTeacher.allColorsDatas.containsKey(color)) {
