@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,13 +58,13 @@ public class HostExample {
             managers.put(manager.getName(), manager);
         }
         System.out.println("module  " + module.getName() + ", views " + managers.keySet());
-        host.context.onResume(host.activity);
-
-        module.initLiveManager(host.promise("initLiveManager"));
-        for (int i = 0; i < 100 && Constants.urlmap.isEmpty(); i++) {
+        // The module loaded the config as it was created; it is cached once loaded.
+        for (int i = 0; i < 100 && !new File(host.context.getFilesDir(), "verconfigfile").exists(); i++) {
             Thread.sleep(50);
         }
         System.out.println("config  " + Constants.urlmap);
+        host.context.onResume(host.activity);
+        module.initLiveManager(host.promise("initLiveManager"));
 
         WritableMap red = Arguments.createMap();
         red.putInt("a", 255);

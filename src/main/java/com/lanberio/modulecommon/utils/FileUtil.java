@@ -30,15 +30,13 @@ public class FileUtil {
     }
 
     /**
-     * Replaces the file's content. Returns false if it can't be written.
+     * Replaces the file's content; a failure is logged.
      */
-    public static boolean writeFile(Context context, String fileName, String content) {
+    public static void writeFile(Context context, String fileName, String content) {
         try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), fileName))) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
-            return true;
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
         }
     }
 }
