@@ -85,14 +85,12 @@ public class ReactHost implements InvocationHandler {
      */
     public Object await(String name) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            idle();
-            synchronized (events) {
-                for (Object[] event : events) {
-                    if (event[0].equals(name)) {
-                        events.remove(event);
-                        return event[1];
-                    }
+            Object[] event = find(name);
+            if (event != null) {
+                synchronized (events) {
+                    events.remove(event);
                 }
+                return event[1];
             }
             Thread.sleep(10);
         }
@@ -101,15 +99,19 @@ public class ReactHost implements InvocationHandler {
 
     /** Whether an event of that name is in the list, after what is queued has run. */
     public boolean has(String name) {
+        return find(name) != null;
+    }
+
+    private Object[] find(String name) {
         idle();
         synchronized (events) {
             for (Object[] event : events) {
                 if (event[0].equals(name)) {
-                    return true;
+                    return event;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /**

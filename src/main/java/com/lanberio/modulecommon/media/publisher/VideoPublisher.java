@@ -13,7 +13,6 @@ public class VideoPublisher {
     public static final int CURRENT_WIDTH = 640;
     public static final int CURRENT_HEIGHT = 480;
     public SurfaceView mCameraView;
-    private Context mContext;
     private Camera mCamera;
     private int mCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
     private FrameCallback mFrameCallback;
@@ -25,8 +24,10 @@ public class VideoPublisher {
         void onPreviewFrame(byte[] data, int cameraId, int width);
     }
 
+    /**
+     * The camera is opened by id, so the context is not kept.
+     */
     public VideoPublisher(Context context) {
-        mContext = context;
     }
 
     public void setFrameCallback(FrameCallback frameCallback) {
