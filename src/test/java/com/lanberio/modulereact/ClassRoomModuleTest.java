@@ -3,6 +3,7 @@ package com.lanberio.modulereact;
 import android.view.WindowManager;
 
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.NativeModuleRegistry;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.uimanager.ViewManager;
 import com.lanberio.example.ReactHost;
@@ -19,6 +20,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -37,9 +39,15 @@ public class ClassRoomModuleTest extends ClassRoomTestBase {
     @Test
     public void packagesRegisterTheModuleAndTheThreeViews() {
         ClassRoomPackages packages = new ClassRoomPackages();
-        List<NativeModule> modules = packages.createNativeModules(host.context);
+        // The bridge collects each module's method table as it starts, and fails on a @ReactMethod
+        // whose parameter JavaScript can't pass.
+        NativeModuleRegistry.Builder registry = new NativeModuleRegistry.Builder();
+        for (NativeModule nativeModule : packages.createNativeModules(host.context)) {
+            registry.add(nativeModule);
+        }
+        Collection<NativeModule> modules = registry.build().getAllModules();
         assertEquals(1, modules.size());
-        assertEquals("dbyAndroidSDK", modules.get(0).getName());
+        assertEquals("dbyAndroidSDK", modules.iterator().next().getName());
         List<String> views = new ArrayList<>();
         for (ViewManager manager : packages.createViewManagers(host.context)) {
             views.add(manager.getName());

@@ -2,10 +2,10 @@ package com.lanberio.example;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.NativeModuleRegistry;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ViewManager;
 import com.lanberio.live.DBYSDK;
-import com.lanberio.modulereact.modules.ClassRoomModule;
 import com.lanberio.modulereact.packages.ClassRoomPackages;
 import com.lanberio.moduleutils.utils.Constants;
 
@@ -23,8 +23,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A whole class session as a React Native app runs it, printing every promise's outcome and every
- * event that reaches JavaScript. The client config is served from this machine.
+ * A whole class session as a React Native app runs it: the module registered as the bridge registers
+ * it, and each JavaScript call made through its method table. It prints every promise's outcome and
+ * every event that reaches JavaScript. The client config is served from this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -47,10 +48,14 @@ public class HostExample {
 
         ReactHost host = new ReactHost(true);
         ClassRoomPackages packages = new ClassRoomPackages();
-        ClassRoomModule module = null;
+        NativeModuleRegistry.Builder registry = new NativeModuleRegistry.Builder();
         for (NativeModule nativeModule : packages.createNativeModules(host.context)) {
+            registry.add(nativeModule);
+        }
+        NativeModule module = null;
+        for (NativeModule nativeModule : registry.build().getAllModules()) {
             if (nativeModule.getName().equals("dbyAndroidSDK")) {
-                module = (ClassRoomModule) nativeModule;
+                module = nativeModule;
             }
         }
         Map<String, ViewManager> managers = new HashMap<>();
@@ -64,7 +69,7 @@ public class HostExample {
         }
         System.out.println("config  " + Constants.urlmap);
         host.context.onResume(host.activity);
-        module.initLiveManager(host.promise("initLiveManager"));
+        host.call(module, "initLiveManager");
 
         WritableMap red = Arguments.createMap();
         red.putInt("a", 255);
@@ -75,19 +80,19 @@ public class HostExample {
         host.mount(managers.get("RCTLocalVideoView"));
         host.mount(managers.get("RCTRemoteView"), "userId", "teacher-1");
 
-        module.startDBY("partner-1", "app-key-1", "room-1", "Lily", "student-1", 2, 0, host.promise("startDBY"));
+        host.call(module, "startDBY", "partner-1", "app-key-1", "room-1", "Lily", "student-1", 2, 0);
         host.await("startApi");
         DBYSDK.getInstance().roomClientOnline("teacher-1", "Ms Wang", 1);
-        module.sendTextMessage("Good morning", host.promise("sendTextMessage"));
-        module.sendDrawLineMsg(new float[]{40, 40, 120, 90, 200, 160}, host.promise("sendDrawLineMsg"));
-        module.sendCleanMsg(host.promise("sendCleanMsg"));
-        module.sendMicRequest(true, host.promise("sendMicRequest"));
-        module.sendCameraRequest(true, host.promise("sendCameraRequest"));
-        module.getOnlineUserInfo(host.promise("getOnlineUserInfo"));
-        module.getVersionInfo(host.promise("getVersionInfo"));
+        host.call(module, "sendTextMessage", "Good morning");
+        host.call(module, "sendDrawLineMsg", new float[]{40.5f, 40, 120, 90, 200, 160});
+        host.call(module, "sendCleanMsg");
+        host.call(module, "sendMicRequest", true);
+        host.call(module, "sendCameraRequest", true);
+        host.call(module, "getOnlineUserInfo");
+        host.call(module, "getVersionInfo");
         host.context.onPause();
         host.context.onResume(host.activity);
-        module.stop(host.promise("stop"));
+        host.call(module, "stop");
         host.await("stopApi");
         configServer.shutdown();
     }

@@ -7,10 +7,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.BaseJavaModule;
 import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.touch.JSResponderHandler;
@@ -34,13 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
  * React Native's part of an app, as far as this library needs it, under Robolectric: a
  * ReactApplicationContext whose JavaScript side is an RCTDeviceEventEmitter that keeps each event
  * (and prints it when asked), an activity whose window the views are attached to, views created
- * through their managers and given their props, and promises that keep their outcome.
+ * through their managers and given their props, promises that keep their outcome, and calls made
+ * as JavaScript makes them, through a module's method table.
  */
 public class ReactHost implements InvocationHandler {
     public final ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
     public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final FrameLayout root = new FrameLayout(activity);
     private final List<Object[]> events = new ArrayList<>();
+    /** What each callback id that call() handed out settles: "resolve name" or "reject  name". */
+    private final List<String> callbacks = new ArrayList<>();
+    private final CatalystInstance catalystInstance;
     private final boolean print;
 
     public ReactHost(boolean print) {
@@ -54,9 +61,10 @@ public class ReactHost implements InvocationHandler {
             }
         });
         activity.setContentView(root);
-        context.initializeWithInstance((CatalystInstance) Proxy.newProxyInstance(getClass().getClassLoader(),
+        catalystInstance = (CatalystInstance) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{CatalystInstance.class, ReactQueueConfiguration.class,
-                        DeviceEventManagerModule.RCTDeviceEventEmitter.class}, this));
+                        DeviceEventManagerModule.RCTDeviceEventEmitter.class}, this);
+        context.initializeWithInstance(catalystInstance);
     }
 
     /** The CatalystInstance, its queue configuration and the JS event emitter, all in one. */
@@ -70,6 +78,11 @@ public class ReactHost implements InvocationHandler {
                 System.out.println("event   " + args[0] + " " + args[1]);
             }
             return null;
+        }
+        if (method.getName().equals("invokeCallback") && print) {
+            synchronized (callbacks) {
+                System.out.println(callbacks.get((Integer) args[0]) + " " + args[1]);
+            }
         }
         return method.getName().equals("getJSModule") || method.getName().equals("getReactQueueConfiguration") ? proxy : null;
     }
@@ -139,6 +152,40 @@ public class ReactHost implements InvocationHandler {
         manager.updateProperties(view, new ReactStylesDiffMap(map));
         idle();
         return view;
+    }
+
+    /**
+     * Calls the module's method as JavaScript does, through its method table, with the arguments
+     * as JavaScript sends them: numbers as doubles, a float[] as an array of them, and a promise as
+     * its two callback ids, whose outcome invokeCallback prints.
+     */
+    public void call(NativeModule module, String method, Object... args) {
+        NativeModule.NativeMethod nativeMethod = module.getMethods().get(method);
+        WritableNativeArray jsArgs = new WritableNativeArray();
+        for (Object arg : args) {
+            if (arg instanceof String) {
+                jsArgs.pushString((String) arg);
+            } else if (arg instanceof Boolean) {
+                jsArgs.pushBoolean((Boolean) arg);
+            } else if (arg instanceof Number) {
+                jsArgs.pushDouble(((Number) arg).doubleValue());
+            } else {
+                WritableNativeArray points = new WritableNativeArray();
+                for (float point : (float[]) arg) {
+                    points.pushDouble(point);
+                }
+                jsArgs.pushArray(points);
+            }
+        }
+        if (nativeMethod.getType().equals(BaseJavaModule.METHOD_TYPE_REMOTE_ASYNC)) {
+            synchronized (callbacks) {
+                callbacks.add("resolve " + method);
+                jsArgs.pushDouble(callbacks.size() - 1);
+                callbacks.add("reject  " + method);
+                jsArgs.pushDouble(callbacks.size() - 1);
+            }
+        }
+        nativeMethod.invoke(catalystInstance, jsArgs);
     }
 
     public Outcome promise(String call) {

@@ -21,8 +21,6 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
-import java.util.List;
-
 import javax.annotation.Nullable;
 
 /**
@@ -127,9 +125,13 @@ public class ClassRoomModule extends ReactContextBaseJavaModule implements Lifec
     }
 
     @ReactMethod
-    public void sendDrawLineMsg(float[] drawMsg, Promise promise) {
+    public void sendDrawLineMsg(ReadableArray drawMsg, Promise promise) {
         if (LiveManager.getInstance() != null) {
-            LiveManager.getInstance().sendDrawLineMsg(drawMsg, promise);
+            float[] data = new float[drawMsg.size()];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (float) drawMsg.getDouble(i);
+            }
+            LiveManager.getInstance().sendDrawLineMsg(data, promise);
         }
     }
 
@@ -490,7 +492,7 @@ public class ClassRoomModule extends ReactContextBaseJavaModule implements Lifec
     }
 
     @ReactMethod
-    public void onDrawLine(int id, List<Float> loc, Promise promise) {
+    public void onDrawLine(int id, ReadableArray loc, Promise promise) {
     }
 
     @ReactMethod

@@ -94,10 +94,16 @@ public class WhiteboardTest extends ClassRoomTestBase {
     @Test
     public void drawAndCleanMessagesResolveAndComeBackFromTheRoom() throws Exception {
         join();
+        WritableArray line = Arguments.createArray();
+        for (double value : new double[]{10.5, 20, 30, 40}) {
+            line.pushDouble(value);
+        }
         ReactHost.Outcome draw = host.promise("sendDrawLineMsg");
-        module.sendDrawLineMsg(new float[]{10, 20, 30, 40}, draw);
+        module.sendDrawLineMsg(line, draw);
         assertResolved(true, draw);
-        assertEquals(40.0, event("drawLine").getArray("lineArray").getDouble(3), 0);
+        ReadableArray drawn = event("drawLine").getArray("lineArray");
+        assertEquals(10.5, drawn.getDouble(0), 0);
+        assertEquals(40.0, drawn.getDouble(3), 0);
 
         ReactHost.Outcome clean = host.promise("sendCleanMsg");
         module.sendCleanMsg(clean);
