@@ -23,7 +23,7 @@ import java.util.List;
  * before getContext or anything that needs the config.
  */
 public class DBYHelper {
-    int meused = 0;
+    long meused = 0;
     private String configFileName = "verconfigfile";
     private boolean usedDBNetDomain = false;
     private boolean useHttpsProtocol = false;
@@ -96,10 +96,10 @@ public class DBYHelper {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        meused = (int) mi.availMem;
+        meused = mi.availMem;
     }
 
-    public int getMemUsed() {
+    public long getMemUsed() {
         return meused;
     }
 
@@ -139,7 +139,8 @@ public class DBYHelper {
 
     /**
      * For example, version "12" gives CLIENT_CONFIG + "12.json". On success the body is parsed and
-     * then cached for offline starts. On failure nothing is cached.
+     * cached for offline starts, and only then is the version stored as current. On failure the
+     * cached config, if any, is parsed instead.
      */
     private void getJsonFromUrl() {
         String url = Constants.CLIENT_CONFIG + mVersioncode + ".json";
@@ -149,18 +150,21 @@ public class DBYHelper {
                 final String content = response.toString();
                 JsonUtils.paseurlfromjson(content);
                 FileUtil.writeFile(context, configFileName, content);
+                PreferencesUtils.putString(context, VERSIONCODE, mVersioncode);
             }
 
             @Override
             public void onFail(Exception Exception) {
+                String cached = FileUtil.readFile(context, configFileName);
+                if (cached != null) JsonUtils.paseurlfromjson(cached);
             }
         });
     }
 
     /**
      * Compares the remote version with the stored VERSIONCODE. If none is stored or the two
-     * differ, the new code is saved before the JSON download finishes and the config is fetched.
-     * If they are equal, the cached file is parsed instead.
+     * differ, the config of the new version is fetched, which stores the code once it has arrived.
+     * If they are equal, or the version can't be fetched, the cached file is parsed instead.
      */
     private void getVersionCode() {
         String url = Constants.CLIENT_CONFIG + "/version.txt";
@@ -173,12 +177,10 @@ public class DBYHelper {
                 mVersioncode = PreferencesUtils.getString(DBYHelper.this.context, VERSIONCODE);
                 if (mVersioncode == null || "".equals(mVersioncode)) {
                     mVersioncode = url;
-                    PreferencesUtils.putString(DBYHelper.this.context, VERSIONCODE, mVersioncode);
                     Log.e("onecode==>", "" + url);
                     getJsonFromUrl();
                 } else if (!mVersioncode.equals(url)) {
                     mVersioncode = url;
-                    PreferencesUtils.putString(DBYHelper.this.context, VERSIONCODE, url);
                     getJsonFromUrl();
                 } else if (mVersioncode.equals(url)) {
                     // Errors reading or parsing the cached file are only printed.
@@ -192,6 +194,8 @@ public class DBYHelper {
 
             @Override
             public void onFail(Exception Exception) {
+                String cached = FileUtil.readFile(DBYHelper.this.context, configFileName);
+                if (cached != null) JsonUtils.paseurlfromjson(cached);
             }
         });
     }

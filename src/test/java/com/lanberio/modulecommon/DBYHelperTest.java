@@ -1,5 +1,6 @@
 package com.lanberio.modulecommon;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -15,8 +16,11 @@ import com.lanberio.moduleutils.utils.Constants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+
+import okhttp3.OkHttpClient;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -32,15 +36,20 @@ public class DBYHelperTest extends ClassRoomTestBase {
     private static final String CONFIG = "{\"common\":{\"PPT_SLIDE_URL_MAIN\":\"http://slides.test/\",\"LOG\":\"common\"},"
             + "\"android-native\":{\"LOG\":\"android\"}}";
     private final MockWebServer server = new MockWebServer();
+    private volatile int versionStatus = 200, configStatus = 200;
 
     @Before
     public void serveConfig() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().endsWith("version.txt") ? "7\n" : CONFIG);
+                boolean version = request.getPath().endsWith("version.txt");
+                return new MockResponse().setResponseCode(version ? versionStatus : configStatus).setBody(version ? "7\n" : CONFIG);
             }
         });
+        // The module's own init asked the closed port; it has given up before the test begins.
+        OkHttpClient client = ReflectionHelpers.getField(OkhttpUtils.getInstance(), "mOkHttpClient");
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
         server.start();
         Constants.CLIENT_CONFIG = server.url("/clientconf/").toString();
         Constants.urlmap.clear();
@@ -53,6 +62,9 @@ public class DBYHelperTest extends ClassRoomTestBase {
 
     @Test
     public void initLoadsTheVersionedConfigIntoTheUrlMapAndCachesIt() throws Exception {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 3L << 30;
+        shadowOf((ActivityManager) host.context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         ReactHost.Outcome init = host.promise("initLiveManager");
         module.initLiveManager(init);
         assertTrue(((ReadableMap) init.value).getBoolean("result"));
@@ -62,6 +74,8 @@ public class DBYHelperTest extends ClassRoomTestBase {
         assertEquals("http://slides.test/", Constants.urlmap.get("PPT_SLIDE_URL_MAIN"));
         assertEquals("android", Constants.urlmap.get("LOG"));
         assertEquals(CONFIG, FileUtil.readFile(host.context, "verconfigfile"));
+        assertEquals("7", PreferencesUtils.getString(host.context, "VERSIONCODE"));
+        assertEquals(3L << 30, DBYHelper.getInstance().getMemUsed());
 
         ReactHost.Outcome version = host.promise("getVersionInfo");
         module.getVersionInfo(version);
@@ -84,6 +98,23 @@ public class DBYHelperTest extends ClassRoomTestBase {
         module.initLiveManager(host.promise("initLiveManager"));
         waitUntil(() -> "http://slides.test/".equals(Constants.urlmap.get("PPT_SLIDE_URL_MAIN")));
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void aFailedDownloadKeepsTheStoredVersionAndTheCachedConfigServes() throws Exception {
+        FileUtil.writeFile(host.context, "verconfigfile", CONFIG);
+        PreferencesUtils.putString(host.context, "VERSIONCODE", "6");
+        configStatus = 404;
+        module.initLiveManager(host.promise("initLiveManager"));
+        waitUntil(() -> "android".equals(Constants.urlmap.get("LOG")));
+        assertEquals(2, server.getRequestCount());
+        assertEquals("6", PreferencesUtils.getString(host.context, "VERSIONCODE"));
+
+        Constants.urlmap.clear();
+        versionStatus = 500;
+        module.initLiveManager(host.promise("initLiveManager"));
+        waitUntil(() -> "android".equals(Constants.urlmap.get("LOG")));
+        assertEquals(3, server.getRequestCount());
     }
 
     @Test

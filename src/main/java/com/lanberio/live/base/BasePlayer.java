@@ -201,10 +201,10 @@ public class BasePlayer implements DBCallback, Handler.Callback {
         String linecolor = coordinateTemp.get("LINECOLOR");
         if (linecolor != null) {
             try {
-				// LINECOLOR is hex without '#', for example "00FF00". If parsing fails, the line
-				// stays red.
+				// LINECOLOR is hex without '#', for example "00FF00". If parsing fails (bad digits
+				// or a length other than six or eight), the line stays red.
 				colorValue = Color.parseColor("#" + linecolor);
-			}catch (NumberFormatException e){
+			}catch (IllegalArgumentException e){
 				e.printStackTrace();
 			}
             coordinateTemp.remove("LINECOLOR");
@@ -362,8 +362,11 @@ public class BasePlayer implements DBCallback, Handler.Callback {
 
     @Override
     public void destroyPcmPlayer(int handler) {
-        if (audioPlayer != null)
+        // Dropped once stopped, so the next initAudioPcm starts a new player.
+        if (audioPlayer != null) {
             audioPlayer.stopPlayer();
+            audioPlayer = null;
+        }
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.lanberio.modulecommon.view.video_opengl.Utils;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LivePlayer extends BasePlayer implements WebCallback, AudioPublisher.AudioCallback, VideoPublisher.FrameCallback, ClientCallback {
 
@@ -47,7 +48,8 @@ public class LivePlayer extends BasePlayer implements WebCallback, AudioPublishe
     private RNLiveCallback rnLiveCallback;
     private boolean openCamera = false;
 
-    private ArrayList<GLFrameSurface> videoSurfaces = new ArrayList<>();
+    // The worker thread clears it on stop while the UI thread adds to it and walks it.
+    private CopyOnWriteArrayList<GLFrameSurface> videoSurfaces = new CopyOnWriteArrayList<>();
 
     public void setRnLiveCallback(RNLiveCallback rnLiveCallback) {
         this.rnLiveCallback = rnLiveCallback;
@@ -199,6 +201,8 @@ public class LivePlayer extends BasePlayer implements WebCallback, AudioPublishe
             mVideoPublisher.stopPublishVideo();
             mVideoPublisher = null;
         }
+        // Runs on the worker thread itself: its looper ends once this message is handled.
+        mAsyThread.quit();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lanberio.modulecommon.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Chat message passed through a Parcel. The field order in writeToParcel and in the Parcel
@@ -230,17 +231,17 @@ public class ChatBean implements Parcelable {
             return false;
         } else {
             ChatBean chatmsg = (ChatBean) any;
-            return uid.equals(chatmsg.getUid()) && timestamp == chatmsg.getTimestamp();
+            return TextUtils.equals(uid, chatmsg.getUid()) && timestamp == chatmsg.getTimestamp();
         }
     }
 
 
     /**
      * Built from the same two fields as equals, so equal objects hash alike. For example,
-     * timestamp 3 and a uid hash of 5 give 15.
+     * timestamp 3 and a uid hash of 5 give 15; a null uid hashes as 0.
      */
     @Override
     public int hashCode() {
-        return (int) (timestamp*uid.hashCode());
+        return (int) (timestamp*(uid == null ? 0 : uid.hashCode()));
     }
 }

@@ -23,7 +23,7 @@ public class PlaybackBean implements Serializable {
         this.jroomId = jroomId;
         this.path = path;
         this.playMod = playMod;
-        this.jrole = 2;
+        this.jrole = jrole;
         this.timeOut = timeOut;
     }
 

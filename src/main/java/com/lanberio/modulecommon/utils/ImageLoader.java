@@ -111,7 +111,10 @@ public class ImageLoader {
     }
 
     public void loadLocalImage(Target target) {
-
+        // As in loadLocalImage(): nothing is drawn until a context has been given.
+        if (mContext == null) {
+            return;
+        }
         Picasso.with(mContext).load("file://" + url)
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .config(Bitmap.Config.RGB_565)
@@ -150,11 +153,13 @@ public class ImageLoader {
             image.setImageBitmap(null);
             image = null;
         }
+        mContext = null;
     }
 
     private class ImageTarget implements Target {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            imageLoadCount = 1;
             if (image != null) {
                 image.setImageBitmap(bitmap);
             }

@@ -69,8 +69,8 @@ public class  JsonUtils {
     public static <T> List<T> GsonToList(String gsonString, Class<T> cls) {
         List<T> list = null;
         if (gson != null) {
-            list = gson.fromJson(gsonString, new TypeToken<List<T>>() {
-            }.getType());
+            // The element class is given at run time, so the elements come back as cls.
+            list = gson.fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());
         }
         return list;
     }
@@ -129,10 +129,10 @@ public class  JsonUtils {
         DrawTextBean bb=null;
         try {
             String text=jsonArray.getString(0);
-           double l=jsonArray.getInt(1);
-           double t=jsonArray.getInt(2);
-           double w=jsonArray.getInt(3);
-           double h=jsonArray.getInt(4);
+           double l=jsonArray.getDouble(1);
+           double t=jsonArray.getDouble(2);
+           double w=jsonArray.getDouble(3);
+           double h=jsonArray.getDouble(4);
           // The second argument is the bottom edge: top 10 and height 20 give 30.
           bb= new DrawTextBean(l, t + h,w,h,text);
         } catch (JSONException e) {

@@ -115,6 +115,7 @@ public class LogUtils {
                 case W:
                 case E:
                 case A://android:WTF is for "What a Terrible Failure"
+                case JSON:
                     printSub(type, header, body);
                     break;
             }
@@ -155,6 +156,7 @@ public class LogUtils {
                 Log.v(tag, msg);
                 break;
             case D:
+            case JSON:
                 Log.d(tag, msg);
                 break;
             case I:

@@ -68,7 +68,7 @@ public class OkhttpUtils {
      */
     public void post(String url, final ResultCallback callback) {
       //设置请求该url的useragent为sdk一样的
-        Request request = new Request.Builder().removeHeader(USER_AGENT).addHeader(USER_AGENT, OkhttpUtils.getUserAgent()).url(url).build();
+        Request request = new Request.Builder().removeHeader(USER_AGENT).addHeader(USER_AGENT, OkhttpUtils.getUserAgent()).url(url).post(RequestBody.create(null, new byte[0])).build();
         doResult(callback,request);
     }
 
@@ -106,14 +106,22 @@ public class OkhttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // string() reads the whole body into memory and closes it. The body can be read
-                // only once.
-                String responsestr = response.body().string();
+                // only once; a failed read goes to onFail.
+                String responsestr;
+                try {
+                    responsestr = response.body().string();
+                } catch (IOException e) {
+                    failcallback(callback, e);
+                    return;
+                }
                 // Every response body is logged at error level, whatever the status.
                 Log.e("responsestr==>", "" + responsestr);
-                // Only status 200 is passed to onSuccess.
+                // Only status 200 is passed to onSuccess; any other status goes to onFail.
                 if (response.code() == 200) {
                     //成功回调
                     successCallback(callback, responsestr);
+                } else {
+                    failcallback(callback, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -216,7 +224,7 @@ public class OkhttpUtils {
 
     public static void clearMsg2UA() {
         if (appendedMsg.length() > 1) {
-            appendedMsg.delete(0, appendedMsg.length() - 1);
+            appendedMsg.delete(0, appendedMsg.length());
         }
     }
 

@@ -141,7 +141,7 @@ public class LiveManager implements LiveCallback {
     public void teacherStatus(boolean isBroadCaster, String clientInfo) {
         WritableMap writableMap = Arguments.createMap();
         writableMap.putBoolean("online",isBroadCaster);
-        writableMap.putString("teacherName","teachername");
+        writableMap.putString("teacherName",clientInfo);
         sendEvent(reContext, "teacherStatus", writableMap);
     }
 
@@ -250,8 +250,8 @@ public class LiveManager implements LiveCallback {
     @Override
     public void presentationSlideScroll(double mScrollPercent) {
         WritableMap writableMap = Arguments.createMap();
-        writableMap.putBoolean("kickoff",true);
-        sendEvent(reContext, "clientKickOff", writableMap);
+        writableMap.putDouble("scrollPercent",mScrollPercent);
+        sendEvent(reContext, "pPTSlideScroll", writableMap);
     }
 
     @Override

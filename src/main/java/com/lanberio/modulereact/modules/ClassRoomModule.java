@@ -283,7 +283,7 @@ public class ClassRoomModule extends ReactContextBaseJavaModule implements Lifec
             // aligned.
             float[] data = new float[length];
             for (int i = 0; i < length; i++) {
-                data[i] = points.getInt(i);
+                data[i] = (float) points.getDouble(i);
             }
             // rgb must carry the keys a, r, g and b, each in 0..255 for Color.argb. For example,
             // a=255, r=255, g=0, b=0 packs to 0xFFFF0000, which is opaque red.

@@ -13,7 +13,7 @@ import java.util.Map;
 public class Constants {
 
     public static final String OPENCLASSURL = "OPEN_CLASS_URL";
-    public static final String OPENCLASSURLBACKUP = "OPEN_CLASS_URL";
+    public static final String OPENCLASSURLBACKUP = "OPEN_CLASS_URL_BACKUP";
     public static final String PLAYBACKURLMAIN = "PLAYBACK_URL_MAIN";
     public static final String PLAYBACKURLBACKUP1 = "PLAYBACK_URL_BACKUP1";
     public static final String PLAYBACKURLBACKUP = "PLAYBACK_URL_BACKUP";

@@ -127,5 +127,11 @@ public class MediaTest extends ClassRoomTestBase {
         player().pushPcmData(0, pcm, pcm.length);
         assertEquals(1, played.size());
         assertArrayEquals(pcm, played.get(0));
+
+        // The SDK ends the stream and starts another one.
+        player().destroyPcmPlayer(0);
+        player().initAudioPcm("teacher-1");
+        player().pushPcmData(0, pcm, pcm.length);
+        assertEquals(2, played.size());
     }
 }

@@ -34,7 +34,9 @@ public class PresenceTest extends ClassRoomTestBase {
         assertEquals(1, teacher.getInt("role"));
 
         player().teacherStatus(true, "teacher-1");
-        assertTrue(event("teacherStatus").getBoolean("online"));
+        ReadableMap teacherStatus = event("teacherStatus");
+        assertTrue(teacherStatus.getBoolean("online"));
+        assertEquals("teacher-1", teacherStatus.getString("teacherName"));
         player().clientOffline("teacher-1");
         assertEquals("teacher-1", event("clientOffline").getString("userId"));
         player().statusCode(7, "reconnecting");

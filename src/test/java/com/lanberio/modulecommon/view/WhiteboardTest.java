@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
@@ -12,6 +13,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.lanberio.example.ReactHost;
+import com.lanberio.modulecommon.bean.DrawObj;
 import com.lanberio.modulecommon.bean.DrawTextBean;
 import com.lanberio.modulecommon.view.PPTDraw.DuobeiNativeViewNew;
 import com.lanberio.modulereact.datamanager.ClassRoomTestBase;
@@ -19,6 +21,7 @@ import com.lanberio.modulereact.datamanager.ClassRoomTestBase;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -126,6 +129,8 @@ public class WhiteboardTest extends ClassRoomTestBase {
 
         player().drawLine(line("zz", 40, 40, 100, 100));
         assertEquals(Color.RED, event("drawLine").getInt("color"));
+        player().drawLine(line("FFF", 40, 40, 100, 100));
+        assertEquals(Color.RED, event("drawLine").getInt("color"));
 
         player().presentationClean();
         assertTrue(event("pPTClean").getBoolean("PPTClean"));
@@ -152,6 +157,14 @@ public class WhiteboardTest extends ClassRoomTestBase {
         player().pptSlideChange(4);
         assertEquals(4, event("pPTSlideChanged").getInt("pageIndex"));
         assertEquals(0, pixels(board, Color.RED));
+
+        board.draw(Collections.singletonList(new DrawObj(Color.BLUE, new DrawTextBean(100, 200, 300, 40, "y"))));
+        host.idle();
+        assertTrue(pixels(board, Color.BLUE) > 0);
+
+        player().presentationSlideScroll(0.25);
+        assertEquals(0.25, event("pPTSlideScroll").getDouble("scrollPercent"), 0);
+        assertFalse(host.has("clientKickOff"));
     }
 
     @Test
@@ -168,5 +181,22 @@ public class WhiteboardTest extends ClassRoomTestBase {
         module.removeAllLine();
         host.idle();
         assertEquals(0, pixels(board, Color.MAGENTA));
+
+        // On a 32 x 24 board x = 0.5 lies 10 px in, where a whole 0 would lie on the edge.
+        DuobeiNativeViewNew small = host.mount(managers.get("RCTPPTView"), "width", 32, "height", 24);
+        WritableArray fractions = Arguments.createArray();
+        for (double value : new double[]{0.5, 1, 0.5, 23}) {
+            fractions.pushDouble(value);
+        }
+        module.drawLines(fractions, 4f, argb(255, 255, 0, 255));
+        host.idle();
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        small.draw(new Canvas(bitmap));
+        assertEquals(Color.MAGENTA, bitmap.getPixel(10, 240));
+
+        // A line still queued when the board leaves the window is dropped.
+        module.drawLines(fractions, 4f, argb(255, 255, 0, 255));
+        ((ViewGroup) small.getParent()).removeView(small);
+        host.idle();
     }
 }

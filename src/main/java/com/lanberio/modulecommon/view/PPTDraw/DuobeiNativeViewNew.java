@@ -127,7 +127,9 @@ public class DuobeiNativeViewNew extends FrameLayout implements DuobeiNativeView
 
     @Override
     public void setWatermarkContent(String xmlWatermarks, int type) {
-        mPPTDrawView.setWatermarkContent(xmlWatermarks, type);
+        if (mPPTDrawView != null) {
+            mPPTDrawView.setWatermarkContent(xmlWatermarks, type);
+        }
     }
 
     @Override

@@ -116,15 +116,14 @@ public class PPTDrawView extends View implements DuobeiNativeViewCallback.DrawVi
 
     /**
      * Once the oldest tick is older than difftime, this picks a new random spot that keeps the
-     * whole text inside the view and consumes that tick. nextInt needs a positive bound, so the
-     * view must be larger than the text: for a 1080 wide view and 200 wide text, x falls in [0,
-     * 880).
+     * whole text inside the view and consumes that tick: for a 1080 wide view and 200 wide text, x
+     * falls in [0, 880). A view no larger than the text, or not yet measured, puts it at 0.
      */
     private boolean canWaterMark(EventManager.Task task) {
         if (TextUtils.isEmpty(watermark.waterContent)) return false;
         if (SystemClock.elapsedRealtime() - task.timestmp > watermark.difftime) {
-            watermark.CurrentWaterX = random.nextInt(getMeasuredWidth() - watermark.getContentWidth());
-            watermark.CurrentWaterY = random.nextInt(getMeasuredHeight() - watermark.getContentHeight());
+            watermark.CurrentWaterX = random.nextInt(Math.max(1, getMeasuredWidth() - watermark.getContentWidth()));
+            watermark.CurrentWaterY = random.nextInt(Math.max(1, getMeasuredHeight() - watermark.getContentHeight()));
             eventManager.blockingQueue.remove(task);
             return true;
         } else
@@ -175,7 +174,10 @@ public class PPTDrawView extends View implements DuobeiNativeViewCallback.DrawVi
         Message msg = Message.obtain();
         msg.what = 3;
         msg.arg1 = diff_time;
-        eventManager.msgHandler.sendMessageDelayed(msg, diff_time);
+        // onDestory on the UI thread may clear both while a tick runs on the event thread.
+        EventManager manager = eventManager;
+        Handler handler = manager == null ? null : manager.msgHandler;
+        if (handler != null) handler.sendMessageDelayed(msg, diff_time);
     }
 
     @Override
@@ -193,8 +195,14 @@ public class PPTDrawView extends View implements DuobeiNativeViewCallback.DrawVi
 
     @Override
     public void draw(List<DrawObj> type) {
-
-        drawLine((ArrayList) type, Color.RED);
+        // Each object is drawn in its own colour's bucket, as drawLine and drawText file theirs.
+        for (DrawObj obj : type) {
+            if (!remoteTeacher.allColorsDatas.containsKey(obj.getColor())) {
+                remoteTeacher.allColorsDatas.put(obj.getColor(), new LinkedBlockingQueue<DrawObj>());
+            }
+            remoteTeacher.allColorsDatas.get(obj.getColor()).add(obj);
+        }
+        startRedraw();
     }
 
     @Override
@@ -240,10 +248,11 @@ public class PPTDrawView extends View implements DuobeiNativeViewCallback.DrawVi
     @Override
     public void drawLine(final ArrayList<DrawPointBean> drawLineList, final int color, final float lineWidth) {
         // Posted so the path is built and the color map changed on the UI thread, the thread
-        // onDraw reads them on.
+        // onDraw reads them on. A view destroyed before it runs draws nothing.
         post(new Runnable() {
             @Override
             public void run() {
+                if (remoteTeacher == null) return;
                 DrawPathBean bean = new DrawPathBean();
                 bean.initPathByPoints(drawLineList, getMeasuredWidth(), (int) width, (int) height);
                 bean.setStrokeWidth(lineWidth);

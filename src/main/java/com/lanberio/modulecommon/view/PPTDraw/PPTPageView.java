@@ -22,7 +22,6 @@ public class PPTPageView extends ImageView implements DuobeiNativeViewCallback.P
 
     public PPTPageView(Context context) {
         this(context, null);
-        mContext = context;
     }
 
     public PPTPageView(Context context, AttributeSet attrs) {
@@ -31,6 +30,7 @@ public class PPTPageView extends ImageView implements DuobeiNativeViewCallback.P
 
     public PPTPageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
     }
 
     @Override

@@ -61,11 +61,9 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer
 
     @Override
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
-        // The program is built once per renderer. After the first build, isProgramBuilt() stays
-        // true.
-        if(!prog.isProgramBuilt() ) {
-            prog.buildProgram();
-        }
+        // Called again for each new GL context, after a pause for instance. The program and
+        // textures of the old context are gone with it, so the program is built every time.
+        prog.buildProgram();
     }
     @Override
     public void onSurfaceChanged(GL10 unused, int width, int height) {

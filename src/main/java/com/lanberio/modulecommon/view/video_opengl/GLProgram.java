@@ -78,6 +78,8 @@ public class GLProgram extends GLProgramBase {
 
 	@Override
 	public void initShaderField() {
+		// A new program means a new GL context, which holds none of the old textures.
+		textureY = textureU = textureV = -1;
 		_positionHandle = GLES20.glGetAttribLocation(_program, "vPosition");
 		LogUtils.d("TYPE_REMOTE_VIDEO : ", "_positionHandle = " + _positionHandle);
 		checkGlError("glGetAttribLocation vPosition");

@@ -119,6 +119,9 @@ public abstract class GLProgramBase {
 				program = 0;
 			}
 		}
+		// Attached shaders are only flagged, and go with their program.
+		GLES20.glDeleteShader(vertexShader);
+		GLES20.glDeleteShader(pixelShader);
 		return program;
 	}
 

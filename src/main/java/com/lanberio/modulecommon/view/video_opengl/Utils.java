@@ -17,8 +17,12 @@ public class Utils {
 	}
 
 	public static void LOGE(String msg, Object tr) {
-		if (printLog)
-			Log.e(TAG, msg);
+		if (printLog) {
+			if (tr instanceof Throwable)
+				Log.e(TAG, msg, (Throwable) tr);
+			else
+				Log.e(TAG, msg + " " + tr);
+		}
 	}
 
 }
