@@ -23,7 +23,7 @@ import java.util.List;
  * before getContext or anything that needs the config.
  */
 public class DBYHelper {
-    long meused = 0;
+    long memUsed = 0;
     private String configFileName = "verconfigfile";
     private boolean usedDBNetDomain = false;
     private boolean useHttpsProtocol = false;
@@ -38,11 +38,11 @@ public class DBYHelper {
      * initialization makes that creation thread-safe.
      */
     static class DBYHelperHolder {
-        static DBYHelper instane = new DBYHelper();
+        static DBYHelper instance = new DBYHelper();
     }
 
     public static DBYHelper getInstance() {
-        return DBYHelperHolder.instane;
+        return DBYHelperHolder.instance;
     }
 
     // 初始化
@@ -70,8 +70,8 @@ public class DBYHelper {
      * the cached file is parsed on a background thread, and nothing is parsed if no cache exists.
      */
     private void initConfigFile() {
-        boolean erver= ConnectUtils.CheckNetWork(context);
-        if(erver){
+        boolean connected= ConnectUtils.CheckNetWork(context);
+        if(connected){
             getVersionCode();
         } else {
             // 无网络时读取本地缓存的配置
@@ -96,11 +96,11 @@ public class DBYHelper {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        meused = mi.availMem;
+        memUsed = mi.availMem;
     }
 
     public long getMemUsed() {
-        return meused;
+        return memUsed;
     }
 
     public String getDevInfo() {
@@ -154,7 +154,7 @@ public class DBYHelper {
             }
 
             @Override
-            public void onFail(Exception Exception) {
+            public void onFail(Exception e) {
                 String cached = FileUtil.readFile(context, configFileName);
                 if (cached != null) JsonUtils.paseurlfromjson(cached);
             }
@@ -173,16 +173,16 @@ public class DBYHelper {
             public void onSuccess(Object response) {
                 // Trimmed so that a trailing newline in version.txt does not make every comparison
                 // differ.
-                String url = response.toString().trim();
+                String version = response.toString().trim();
                 mVersioncode = PreferencesUtils.getString(DBYHelper.this.context, VERSIONCODE);
                 if (mVersioncode == null || "".equals(mVersioncode)) {
-                    mVersioncode = url;
-                    Log.e("onecode==>", "" + url);
+                    mVersioncode = version;
+                    Log.e("onecode==>", "" + version);
                     getJsonFromUrl();
-                } else if (!mVersioncode.equals(url)) {
-                    mVersioncode = url;
+                } else if (!mVersioncode.equals(version)) {
+                    mVersioncode = version;
                     getJsonFromUrl();
-                } else if (mVersioncode.equals(url)) {
+                } else if (mVersioncode.equals(version)) {
                     // Errors reading or parsing the cached file are only printed.
                     try {
                         JsonUtils.paseurlfromjson(FileUtil.readFile(DBYHelper.this.context, configFileName));
@@ -193,7 +193,7 @@ public class DBYHelper {
             }
 
             @Override
-            public void onFail(Exception Exception) {
+            public void onFail(Exception e) {
                 String cached = FileUtil.readFile(DBYHelper.this.context, configFileName);
                 if (cached != null) JsonUtils.paseurlfromjson(cached);
             }
