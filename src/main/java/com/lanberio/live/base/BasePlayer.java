@@ -553,10 +553,10 @@ public class BasePlayer implements DBCallback, Handler.Callback {
      * @param yBuffer
      * @param uBuffer
      * @param vBuffer
-     * @param oldWidth
-     * @param oldHeight
+     * @param width
+     * @param height
      */
-    private void dealVideoTeacher(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int oldWidth, int oldHeight,ByteBuffer rgbBuffer) {
+    private void dealVideoTeacher(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int width, int height,ByteBuffer rgbBuffer) {
         // Frames are dropped until the surface is set and the renderer reports successful init.
         // The old size starts at -1, so the first frame always sets the size.
         if (teacherFrameSurface == null)
@@ -566,22 +566,22 @@ public class BasePlayer implements DBCallback, Handler.Callback {
         if (!renderer_teacher.isInitSuccess()) {
             return;
         }
-        if (this.oldWidth_teacher != oldWidth || this.oldHeight_teacher != oldHeight) {
-            renderer_teacher.setWidth_Height(oldWidth, oldHeight);
+        if (this.oldWidth_teacher != width || this.oldHeight_teacher != height) {
+            renderer_teacher.setWidth_Height(width, height);
         }
-        this.oldWidth_teacher = oldWidth;
-        this.oldHeight_teacher = oldHeight;
-        renderer_teacher.update(oldWidth, oldHeight); //重新设置
+        this.oldWidth_teacher = width;
+        this.oldHeight_teacher = height;
+        renderer_teacher.update(width, height); //重新设置
         renderer_teacher.update(yBuffer,uBuffer,vBuffer,rgbBuffer);  //渲染
     }
     /**
      * 画面显示 老师端
-     * @param oldWidth
-     * @param oldHeight
+     * @param width
+     * @param height
      */
-    protected void dealVideoTeacher(ByteBuffer rgbBuffer, int oldWidth, int oldHeight) {
+    protected void dealVideoTeacher(ByteBuffer rgbBuffer, int width, int height) {
         // Only the RGB buffer is passed; the YUV planes are null.
-        dealVideoTeacher(null, null, null, oldWidth, oldHeight, rgbBuffer); //yuv式 为空
+        dealVideoTeacher(null, null, null, width, height, rgbBuffer); //yuv式 为空
     }
 
     /**
@@ -589,11 +589,11 @@ public class BasePlayer implements DBCallback, Handler.Callback {
      * @param yBuffer
      * @param uBuffer
      * @param vBuffer
-     * @param oldWidth
-     * @param oldHeight
+     * @param width
+     * @param height
      */
-    protected void dealVideoTeacher(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int oldWidth, int oldHeight) {
-        dealVideoTeacher(yBuffer, uBuffer, vBuffer, oldWidth, oldHeight,null);  //rgb式 为空
+    protected void dealVideoTeacher(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int width, int height) {
+        dealVideoTeacher(yBuffer, uBuffer, vBuffer, width, height,null);  //rgb式 为空
 
     }
 
@@ -602,10 +602,10 @@ public class BasePlayer implements DBCallback, Handler.Callback {
      * @param yBuffer
      * @param uBuffer
      * @param vBuffer
-     * @param oldWidth
-     * @param oldHeight
+     * @param width
+     * @param height
      */
-    protected void dealVideoStudent(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int oldWidth, int oldHeight,ByteBuffer rgbBuffer) {
+    protected void dealVideoStudent(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int width, int height,ByteBuffer rgbBuffer) {
         // Same rules as the teacher path, for the student surface and renderer.
         if (studentFrameSurface == null)
             return;
@@ -614,31 +614,31 @@ public class BasePlayer implements DBCallback, Handler.Callback {
         if (!renderer_student.isInitSuccess()) {
             return;
         }
-        if (this.oldWidth_student != oldWidth || this.oldHeight_student != oldHeight) {
-            renderer_student.setWidth_Height(oldWidth, oldHeight);
+        if (this.oldWidth_student != width || this.oldHeight_student != height) {
+            renderer_student.setWidth_Height(width, height);
         }
-        this.oldWidth_student = oldWidth;
-        this.oldHeight_student = oldHeight;
-        renderer_student.update(oldWidth, oldHeight); //重新设置
+        this.oldWidth_student = width;
+        this.oldHeight_student = height;
+        renderer_student.update(width, height); //重新设置
         renderer_student.update(yBuffer,uBuffer,vBuffer,rgbBuffer);  //渲染
     }
 
     /**
      * 画面显示  学生/助教端
-     * @param oldWidth
-     * @param oldHeight
+     * @param width
+     * @param height
      */
-    protected void dealVideoStudent(ByteBuffer rgbBuffer, int oldWidth, int oldHeight) {
-        dealVideoStudent(null, null, null, oldWidth, oldHeight, rgbBuffer);
+    protected void dealVideoStudent(ByteBuffer rgbBuffer, int width, int height) {
+        dealVideoStudent(null, null, null, width, height, rgbBuffer);
     }
 
     /**
      *  画面显示  学生/助教端 yuv式
-     * @param oldWidth
-     * @param oldHeight
+     * @param width
+     * @param height
      */
-    protected void dealVideoStudent(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int oldWidth, int oldHeight) {
-        dealVideoStudent(yBuffer, uBuffer, vBuffer, oldWidth, oldHeight, null);
+    protected void dealVideoStudent(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int width, int height) {
+        dealVideoStudent(yBuffer, uBuffer, vBuffer, width, height, null);
 
     }
 

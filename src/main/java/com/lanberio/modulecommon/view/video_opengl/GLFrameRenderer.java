@@ -206,7 +206,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer
     }
 
     public boolean isInitSuccess() {
-        return prog.initScuuesss();
+        return prog.isInitSuccess();
     }
 
 

@@ -81,14 +81,14 @@ public class GLProgram extends GLProgramBase {
 		// A new program means a new GL context, which holds none of the old textures.
 		textureY = textureU = textureV = -1;
 		_positionHandle = GLES20.glGetAttribLocation(_program, "vPosition");
-		LogUtils.d("TYPE_REMOTE_VIDEO : ", "_positionHandle = " + _positionHandle);
+		LogUtils.d(LogUtils.TYPE_REMOTE_VIDEO, "_positionHandle = " + _positionHandle);
 		checkGlError("glGetAttribLocation vPosition");
 		if (_positionHandle == -1) {
 			throw new RuntimeException(
 					"Could not get attribute location for vPosition");
 		}
 		_coordHandle = GLES20.glGetAttribLocation(_program, "a_texCoord");
-		LogUtils.d("TYPE_REMOTE_VIDEO : ", "_coordHandle = " + _coordHandle);
+		LogUtils.d(LogUtils.TYPE_REMOTE_VIDEO, "_coordHandle = " + _coordHandle);
 		checkGlError("glGetAttribLocation a_texCoord");
 		
 		// These samplers are bound to texture units 0, 1 and 2 in buildTextures.
@@ -111,13 +111,13 @@ public class GLProgram extends GLProgramBase {
 		if (videoSizeChanged) {
 			_video_width = w;
 			_video_height = h;
-			 LogUtils.d("TYPE_REMOTE_VIDEO : ", "buildTextures videoSizeChanged: w=" + _video_width + " h=" + _video_height);
+			 LogUtils.d(LogUtils.TYPE_REMOTE_VIDEO, "buildTextures videoSizeChanged: w=" + _video_width + " h=" + _video_height);
 		}
 		// All three texture names are recreated on a size change, and the old ones are deleted
 		// first.
 		if (textureY < 0 || videoSizeChanged) {
 			if (textureY >= 0) {
-				LogUtils.d("TYPE_REMOTE_VIDEO : ", "glDeleteTextures YUV");
+				LogUtils.d(LogUtils.TYPE_REMOTE_VIDEO, "glDeleteTextures YUV");
 
 				GLES20.glDeleteTextures(3, new int[] { textureY, textureU,textureV }, 0);
 				checkGlError("glDeleteTextures");
@@ -127,13 +127,13 @@ public class GLProgram extends GLProgramBase {
 			checkGlError("glGenTextures");
 			
 			textureY = textures[0];
-			LogUtils.d("TYPE_REMOTE_VIDEO : ", "glGenTextures Y = " + textureY);
+			LogUtils.d(LogUtils.TYPE_REMOTE_VIDEO, "glGenTextures Y = " + textureY);
 
 			textureU = textures[1];
-			LogUtils.d("TYPE_REMOTE_VIDEO : ", "glGenTextures U = " + textureU);
+			LogUtils.d(LogUtils.TYPE_REMOTE_VIDEO, "glGenTextures U = " + textureU);
 
 			textureV = textures[2];
-			LogUtils.d("TYPE_REMOTE_VIDEO : ", "glGenTextures V = " + textureV);
+			LogUtils.d(LogUtils.TYPE_REMOTE_VIDEO, "glGenTextures V = " + textureV);
 		}
 		// Two floats per vertex, so the stride is 2 * 4 = 8 bytes.
 		GLES20.glVertexAttribPointer(_positionHandle, 2, GLES20.GL_FLOAT,

@@ -21,7 +21,7 @@ public abstract class GLProgramBase {
 	protected int _video_height = -1; // texture height
 
 	private boolean isProgBuilt = false;
-	private volatile boolean isInitScuuesss = false;
+	private volatile boolean initSuccess = false;
 
 	protected ByteBuffer _vertice_buffer; // vertex coordinates
 	protected ByteBuffer _coord_buffer; // texture coordinates
@@ -62,15 +62,15 @@ public abstract class GLProgramBase {
 		// Must run after _program is set, because the locations are looked up in it.
 		initShaderField();
 		isProgBuilt = true;
-		isInitScuuesss =true;
+		initSuccess =true;
 	}
 
 	public boolean isProgramBuilt() {
 		return isProgBuilt;
 	}
 
-	public boolean initScuuesss(){
-		return isInitScuuesss;
+	public boolean isInitSuccess(){
+		return initSuccess;
 	}
 
 	/**
