@@ -78,12 +78,8 @@ public class CommonUtils {
      */
     public static boolean getOrientation(Context context) {
 
-        boolean ishow = false;
-
         Configuration c = context.getResources().getConfiguration();
-        ishow = c.orientation == Configuration.ORIENTATION_PORTRAIT;
-
-        return ishow;
+        return c.orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**
@@ -130,9 +126,9 @@ public class CommonUtils {
                 float bottom = (local.drawY * tempmheight / height) - y2;
 
                 path.cubicTo(
-                        left, top * 1.0f, right, bottom * 1.0f,
+                        left, top, right, bottom,
                         //目标点
-                        local.drawX * tempmwidth / width, local.drawY * 1.0f * tempmheight / height
+                        local.drawX * tempmwidth / width, local.drawY * tempmheight / height
                 );
                 // Shifts the window one step forward so the next segment starts at the point just
                 // drawn to.
@@ -171,14 +167,11 @@ public class CommonUtils {
     }
 
     public static String getDevInfo() {
-        long time = System.currentTimeMillis();
-        String brand = Build.MODEL;
+        String model = Build.MODEL;
         String version = Build.VERSION.RELEASE;
-        String btype = Build.BRAND;
+        String brand = Build.BRAND;
         JSONObject object = new JSONObject();
-        // The result reads BRAND_MODEL_RELEASE, because the variable brand holds MODEL and btype
-        // holds BRAND.
-        String sdkVersion = "sys=" + btype + "_" + brand + "_" + version + ",sdkversion=2.5.7.446";
+        String sdkVersion = "sys=" + brand + "_" + model + "_" + version + ",sdkversion=2.5.7.446";
         try {
 
             object.put("ua", sdkVersion);
@@ -187,20 +180,15 @@ public class CommonUtils {
             e.printStackTrace();
 
         }
-        String newVersion = object.toString();
-        return newVersion;
+        return object.toString();
     }
 
     public static int getScreenWidth(Context context) {
-        float density = context.getResources().getDisplayMetrics().density;
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        float density = context.getResources().getDisplayMetrics().density;
-        int height = context.getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.lanberio.modulecommon.utils;
 import android.util.Log;
 
 import com.lanberio.modulecommon.DBYHelper;
+import com.lanberio.modulecommon.LogicVersionNumber;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -191,7 +192,7 @@ public class OkhttpUtils {
         sb.append("2.5.7.446");
         sb.append(SEPARATE);
         sb.append(LOGIC_NUMBER);
-        sb.append(8);
+        sb.append(LogicVersionNumber.logicNumber);
         sb.append(SEPARATE);
         sb.append(getsdkUA());
         return sb.toString();

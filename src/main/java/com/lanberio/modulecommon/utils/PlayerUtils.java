@@ -65,34 +65,22 @@ public class PlayerUtils {
                 VoteModelCh = new JSONObject();
             }
             try {
-                int voteA_nu = 0;
-                int voteB_nu = 0;
-                int voteC_nu = 0;
-                int voteD_nu = 0;
-                int voteE_nu = 0;
-                voteA_nu = VoteModelCh.optInt("0") + VoteModel.optInt("0");
+                int voteA_nu = VoteModelCh.optInt("0") + VoteModel.optInt("0");
                 // The result uses letter keys, so passing it back in as VoteModelCh would read as
                 // all zeros.
                 modelall.put("A", voteA_nu);
 
-                voteB_nu = VoteModelCh.optInt("1") + VoteModel.optInt("1");
+                int voteB_nu = VoteModelCh.optInt("1") + VoteModel.optInt("1");
                 modelall.put("B", voteB_nu);
 
-                voteC_nu = VoteModelCh.optInt("2") + VoteModel.optInt("2");
+                int voteC_nu = VoteModelCh.optInt("2") + VoteModel.optInt("2");
                 modelall.put("C", voteC_nu);
 
-                voteD_nu = VoteModelCh.optInt("3") + VoteModel.optInt("3");
+                int voteD_nu = VoteModelCh.optInt("3") + VoteModel.optInt("3");
                 modelall.put("D", voteD_nu);
 
-                voteE_nu = VoteModelCh.optInt("4") + VoteModel.optInt("4");
+                int voteE_nu = VoteModelCh.optInt("4") + VoteModel.optInt("4");
                 modelall.put("E", voteE_nu);
-
-                JSONObject modelall_int = new JSONObject();
-                modelall_int.put("0", modelall.optInt("A"));
-                modelall_int.put("1", modelall.optInt("B"));
-                modelall_int.put("2", modelall.optInt("C"));
-                modelall_int.put("3", modelall.optInt("D"));
-                modelall_int.put("4", modelall.optInt("E"));
 
             } catch (JSONException e) {
 
@@ -108,18 +96,18 @@ public class PlayerUtils {
     public static float[] changeLine(ArrayList<DrawPointBean> drawBoardPointArray) {
 
         // A "denyDraw" policy of "true" returns null before any conversion.
-        String getpolicy_docpenttext = RoomPolicyConfig.configMap.get("denyDraw");
+        String denyDraw = RoomPolicyConfig.configMap.get("denyDraw");
 
         // 房间策略禁止画笔时不转换
-        if (("true").equals(getpolicy_docpenttext)) {
+        if (("true").equals(denyDraw)) {
             return null;
         }
         if (drawBoardPointArray != null) {
             // Points are flattened as x0, y0, x1, y1, and so on: 3 points give 6 floats, and an
             // empty list gives an empty array.
             float[] result = new float[drawBoardPointArray.size() * 2];
-            int removepointnum = drawBoardPointArray.size();
-            for (int i = 0; i < removepointnum; i++) {
+            int pointCount = drawBoardPointArray.size();
+            for (int i = 0; i < pointCount; i++) {
                 result[i * 2] = drawBoardPointArray.get(i).drawX;
                 result[i * 2 + 1] = drawBoardPointArray.get(i).drawY;
             }

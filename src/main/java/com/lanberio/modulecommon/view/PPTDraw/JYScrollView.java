@@ -34,9 +34,8 @@ public class JYScrollView extends ScrollView {
 
     //重新计算宽
     private int measureWidth(int measureSpec) {
-        int realSize = 0;
         //取传入的尺寸
-        realSize = MeasureSpec.getSize(measureSpec);
+        int realSize = MeasureSpec.getSize(measureSpec);
         //按4:3比例设置
         realSize = realSize * 4 / 3;
         // EXACTLY replaces the parent's mode. An UNSPECIFIED spec with size 0 yields 0 for both
@@ -46,9 +45,8 @@ public class JYScrollView extends ScrollView {
 
     //重新计算高
     private int measureHeight(int measureSpec) {
-        int realSize = 0;
         //直接取传入的高度
-        realSize = MeasureSpec.getSize(measureSpec);
+        int realSize = MeasureSpec.getSize(measureSpec);
         return MeasureSpec.makeMeasureSpec(realSize, MeasureSpec.EXACTLY);
     }
 

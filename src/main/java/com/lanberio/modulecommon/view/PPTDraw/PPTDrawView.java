@@ -167,12 +167,12 @@ public class PPTDrawView extends View implements DuobeiNativeViewCallback.DrawVi
     }
 
     /**
-     * Schedules a watermark tick on the event thread after diff_time ms. what=3 matches
-     * EventManager.DRAW_WATERMARK, and arg1 carries the interval so the handler can reschedule.
+     * Schedules a watermark tick on the event thread after diff_time ms. arg1 carries the
+     * interval so the handler can reschedule.
      */
     private void sendMessage2DrawOnTime(int diff_time) {
         Message msg = Message.obtain();
-        msg.what = 3;
+        msg.what = EventManager.DRAW_WATERMARK;
         msg.arg1 = diff_time;
         // onDestory on the UI thread may clear both while a tick runs on the event thread.
         EventManager manager = eventManager;
