@@ -424,13 +424,13 @@ public class LivePlayer extends BasePlayer implements WebCallback, AudioPublishe
         return dbysdk.sendTextMsg(text);
     }
 
-    public boolean sendDrawLineMsg(float[] ints) {
+    public boolean sendDrawLineMsg(float[] points) {
         if (dbysdk == null) {
             return false;
         }
 
-        // ints must not be null, because its length is read.
-        dbysdk.publicDrawLineMsg(ints, ints.length);
+        // points must not be null, because its length is read.
+        dbysdk.publicDrawLineMsg(points, points.length);
         return true;
     }
 
@@ -455,8 +455,8 @@ public class LivePlayer extends BasePlayer implements WebCallback, AudioPublishe
     }
 
     @Override
-    public boolean switchToDev(int lessonId) {
-        return super.switchToDev(lessonId);
+    public boolean switchToDev(int devId) {
+        return super.switchToDev(devId);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.lanberio.modulecommon.utils.CommonUtils;
 import com.lanberio.modulecommon.view.LocalVideoView;
 import com.lanberio.modulecommon.view.PPTDraw.DuobeiNativeViewNew;
 import com.lanberio.modulecommon.view.RemoteView;
+import com.lanberio.modulereact.utils.TypeCode;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -473,7 +474,7 @@ public class LiveManager implements LiveCallback {
 
     public void checkNotNull (Promise promise){
         if (livePlayer == null) {
-            promise.reject("nullpoint", "liveplayer出现异常");
+            promise.reject(TypeCode.NULLPOINTEXCEPTIONCODE, "liveplayer出现异常");
             return;
         }
     }
@@ -486,14 +487,13 @@ public class LiveManager implements LiveCallback {
         if (livePlayer == null) {
             createLivePlayerInstance();
         }
-        boolean back = false;
-        back = livePlayer.sendMicRequest(status);
+        boolean back = livePlayer.sendMicRequest(status);
         if (back) {
             WritableMap writableMap = Arguments.createMap();
             writableMap.putInt("result", 0);
             promise.resolve(writableMap);
         } else {
-            promise.reject("nullpoint", "liveplayer.sendMicRequest内部出现异常");
+            promise.reject(TypeCode.NULLPOINTEXCEPTIONCODE, "liveplayer.sendMicRequest内部出现异常");
         }
     }
 
@@ -512,11 +512,11 @@ public class LiveManager implements LiveCallback {
         }
         int resultCode = livePlayer.sendTextMessage(text);
         if (resultCode == -1){
-            promise.reject("nullpoint", "liveplayer.sendTextMessage内部出现异常");
+            promise.reject(TypeCode.NULLPOINTEXCEPTIONCODE, "liveplayer.sendTextMessage内部出现异常");
         }else if (resultCode == 0){
             promise.resolve(resultCode);
         }else if (resultCode == 1){
-            promise.reject("resultFail", "发送消息失败");
+            promise.reject(TypeCode.RESULTFAIL, "发送消息失败");
         }
     }
 
@@ -532,7 +532,7 @@ public class LiveManager implements LiveCallback {
         if (result){
             promise.resolve(result);
         }else {
-            promise.reject("nullpoint", "liveplayer.sendDrawLineMsge内部出现异常");
+            promise.reject(TypeCode.NULLPOINTEXCEPTIONCODE, "liveplayer.sendDrawLineMsge内部出现异常");
         }
     }
 
@@ -553,7 +553,7 @@ public class LiveManager implements LiveCallback {
         if (result){
             promise.resolve(result);
         }else {
-            promise.reject("nullpoint", "liveplayer.sendCleanMsg内部出现异常");
+            promise.reject(TypeCode.NULLPOINTEXCEPTIONCODE, "liveplayer.sendCleanMsg内部出现异常");
         }
     }
 
@@ -561,28 +561,26 @@ public class LiveManager implements LiveCallback {
         if (livePlayer == null) {
             createLivePlayerInstance();
         }
-        boolean back = false;
-        back = livePlayer.sendCameraRequest(status);
+        boolean back = livePlayer.sendCameraRequest(status);
         if (back) {
             WritableMap writableMap = Arguments.createMap();
             writableMap.putInt("result", 0);
             promise.resolve(writableMap);
         } else {
-            promise.reject("nullpoint", "liveplayer.sendCameraRequest内部出现异常");
+            promise.reject(TypeCode.NULLPOINTEXCEPTIONCODE, "liveplayer.sendCameraRequest内部出现异常");
         }
     }
 
-    public void switchToDev(int devit, Promise promise) {
+    public void switchToDev(int devId, Promise promise) {
         checkNotNull(promise);
         if (livePlayer == null) {
             createLivePlayerInstance();
         }
-        boolean back = false;
-        back = livePlayer.switchToDev(devit);
+        boolean back = livePlayer.switchToDev(devId);
         if (back) {
             promise.resolve(back);
         } else {
-            promise.reject("nullpoint", "liveplayer.switchToDev内部出现异常");
+            promise.reject(TypeCode.NULLPOINTEXCEPTIONCODE, "liveplayer.switchToDev内部出现异常");
         }
     }
 
@@ -598,7 +596,7 @@ public class LiveManager implements LiveCallback {
         if (back == 0) {
             promise.resolve(back);
         } else {
-            promise.reject("resultFail","sendClientStatusSet调用失败");
+            promise.reject(TypeCode.RESULTFAIL,"sendClientStatusSet调用失败");
         }
     }
 
@@ -614,7 +612,7 @@ public class LiveManager implements LiveCallback {
         if (back == 0) {
             promise.resolve(back);
         } else {
-            promise.reject("resultFail","sendClientRetrieveStatus调用失败");
+            promise.reject(TypeCode.RESULTFAIL,"sendClientRetrieveStatus调用失败");
         }
     }
 
@@ -630,7 +628,7 @@ public class LiveManager implements LiveCallback {
         if (back == 0) {
             promise.resolve(back);
         } else {
-            promise.reject("resultFail","sendClientRetrieveStatus调用失败");
+            promise.reject(TypeCode.RESULTFAIL,"sendClientRetrieveStatus调用失败");
         }
     }
 
