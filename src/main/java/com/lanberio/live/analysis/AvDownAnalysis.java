@@ -157,14 +157,14 @@ public class AvDownAnalysis {
         }
     }
 
-    public void sendMediaLoadTime(String filename, int NO, int spendtime,String type){
+    public void sendMediaLoadTime(String filename, int loadNumber, int spendtime,String type){
 
         JSONObject object = new JSONObject();
         try {
             object.put("server",filename);
             object.put("resource","no");
             object.put("mediatype",type);
-            object.put("no",NO);
+            object.put("no",loadNumber);
             if (mAnalysisCollectUtils != null)
                 mAnalysisCollectUtils.sendMediaLoadEvent(MEDIALOADTIME, spendtime, object);
         } catch (JSONException e) {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 public interface DBCallback {
     void onlineUsers(int onlineUsers);
 
-    void clientOnline(String nickName, String userId, int userRole);
+    void clientOnline(String userId, String nickName, int userRole);
 
     void clientOffline(String userId);
 
@@ -82,14 +82,14 @@ public interface DBCallback {
      * This overload takes separate Y, U and V planes, while the other takes a single RGB buffer;
      * both take width, height and stride.
      */
-    void pushVideoDatabuffer(int uid, ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int layoutWidth, int layoutHight, int stride);
+    void pushVideoDatabuffer(int handle, ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int layoutWidth, int layoutHight, int stride);
 
 
     /**
-     * The uid selects the player to destroy, matching the uid used when its video frames were
-     * pushed.
+     * The handle selects the player to destroy: the one initVideoPlay returned and its video
+     * frames were pushed with.
      */
-    void destroyVideoPlayer(int uid);
+    void destroyVideoPlayer(int handle);
 
     /**
      * 录制视频代理到直播间管理器
@@ -103,11 +103,11 @@ public interface DBCallback {
     void destoryVideoRecord();
 
     /**
-     * It takes a path and returns an int, just as initAudioPcm does.
+     * It takes a uid and returns an int handle, just as initAudioPcm does.
      */
-    int initVideoPlay(String path);
+    int initVideoPlay(String uid);
 
-    void pushVideoDatabuffer(int uid, ByteBuffer rgbBuffer, int layoutWidth, int layoutHight, int stride);
+    void pushVideoDatabuffer(int handle, ByteBuffer rgbBuffer, int layoutWidth, int layoutHight, int stride);
 
     void drawLine(HashMap<String, String> hashMap);
 
@@ -116,9 +116,9 @@ public interface DBCallback {
     /**
      * The byte count is passed beside the array rather than taken from its length.
      */
-    void pushPcmData(int uid, byte[] data, int size);
+    void pushPcmData(int handle, byte[] data, int size);
 
-    void destroyPcmPlayer(int uid);
+    void destroyPcmPlayer(int handle);
 
     /**
      * 录制Pcm代理到直播间管理器
@@ -129,5 +129,5 @@ public interface DBCallback {
 
     void destroyRecordPcm();
 
-    int initAudioPcm(String path);
+    int initAudioPcm(String uid);
 }

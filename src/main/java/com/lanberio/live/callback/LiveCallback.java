@@ -18,10 +18,7 @@ public interface LiveCallback extends BaseCallBack {
 
     void clientOnLine(String clientId, int role, String nickname);
 
-    /**
-     * This takes a nickname, while the clientOffline in DBCallback takes a userId.
-     */
-    void clientOffline(String nickname);
+    void clientOffline(String uid);
 
     void onClientBroadcastEvent(String msg);
 
@@ -32,7 +29,7 @@ public interface LiveCallback extends BaseCallBack {
 
     void onlineUserCount(int count);
 
-    void downHand(String nickname);
+    void downHand(String uid);
 
     /**
      * 获取回放资源列表

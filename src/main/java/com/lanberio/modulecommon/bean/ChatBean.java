@@ -119,9 +119,9 @@ public class ChatBean implements Parcelable {
         this.role = role;
     }
 
-    public ChatBean(String nickName, long uid, String command) {
+    public ChatBean(String nickName, long timestamp, String command) {
         this.username = nickName;
-        this.timestamp = uid;
+        this.timestamp = timestamp;
         this.message = command;
     }
 
